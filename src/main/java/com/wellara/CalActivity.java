@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.wellara.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,6 +36,7 @@ public class CalActivity extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String dateText_ = dateFormat.format(dt);
 
+        tithidat.loadIfEmpty(this);
         List<tithidat> mTithidats = tithidat.find(tithidat.class,
                 "date = ?", dateText_);
         if(mTithidats.size()>0){

@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.wellara.CaldroidSampleCustomFragment;
 import com.wellara.R;
-import com.wellara.caldroid.CaldroidFragment;
+import com.wellara.tithidat;
+import com.roomorama.caldroid.CaldroidFragment;
 
 import java.util.Calendar;
 
@@ -55,6 +56,7 @@ public class Panchang extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
             String response = "";
+            tithidat.loadIfEmpty(getActivity());
 
             caldroidFragment = new CaldroidSampleCustomFragment();
 

@@ -3,9 +3,11 @@ package com.wellara.utils;
 public class Constants {
 	
 	public final static String SENDER_ID="YOUR_SENDER_ID";
-	public static String HOST = "http://app-backend.example/jain_application/index.php?";
-	public static String PRE_IMAGE_URL = "http://app-backend.example/jain_application/images/";
-	public static String PRE_SONG_URL = "http://app-backend.example/jain_application/songs/";
+	// The server's address; the system property "wellara.server" points the app at another one.
+	public static String SERVER = System.getProperty("wellara.server", "http://app-backend.example/jain_application/");
+	public static String HOST = SERVER + "index.php?";
+	public static String PRE_IMAGE_URL = SERVER + "images/";
+	public static String PRE_SONG_URL = SERVER + "songs/";
 	public static String LOGIN=HOST+"action=userlogin";
 	public static String REGISTER=HOST+"action=register";
 	public static String EDIT=HOST+"action=editUserProfile";

@@ -1,0 +1,51 @@
+package com.wellara;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import java.util.List;
+import java.util.Map;
+
+import hirondelle.date4j.DateTime;
+
+/**
+ * A month calendar whose cells show the day of the month and that day's tithi.
+ */
+public class CaldroidSampleCustomFragment extends CaldroidFragment {
+
+    @Override
+    public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+        return new TithiCellAdapter(getActivity(), month, year, getCaldroidData(), extraData);
+    }
+
+    public static class TithiCellAdapter extends CaldroidGridAdapter {
+
+        public TithiCellAdapter(Context context, int month, int year, Map<String, Object> caldroidData,
+                                Map<String, Object> extraData) {
+            super(context, month, year, caldroidData, extraData);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View cellView = convertView;
+            if (cellView == null) {
+                cellView = LayoutInflater.from(context).inflate(R.layout.custom_cell, parent, false);
+            }
+            DateTime dateTime = datetimeList.get(position);
+            TextView tv1 = (TextView) cellView.findViewById(R.id.tv1);
+            TextView tv2 = (TextView) cellView.findViewById(R.id.tv2);
+            tv1.setText("" + dateTime.getDay());
+            // Days of the next or previous month are greyed.
+            tv1.setEnabled(dateTime.getMonth() == month);
+            List<tithidat> mTithidats = tithidat.find(tithidat.class, "date = ?", dateTime.format("YYYY-MM-DD"));
+            tv2.setText(mTithidats.size() > 0 ? mTithidats.get(0).getThthifull() : "");
+            return cellView;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.wellara.result;
+
+public class Eventimage {
+
+	private String imageurl;
+
+	public String getImageurl() {
+		return imageurl;
+	}
+
+	public void setImageurl(String imageurl) {
+		this.imageurl = imageurl;
+	}
+
+}
