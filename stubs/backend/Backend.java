@@ -69,7 +69,7 @@ public class Backend {
                 decodeForm(ex.getRequestURI().getRawQuery(), params);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("multipart/form-data")) {
-                    decodeMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+                    decodeMultipart(body, type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), params, files);
                 } else {
                     decodeForm(new String(body, StandardCharsets.UTF_8), params);
                 }
