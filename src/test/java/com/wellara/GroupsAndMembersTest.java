@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.wellara.result.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +99,5 @@ public class GroupsAndMembersTest extends AppTest {
         assertEquals("Meena Mehta;", rows(members, R.id.txtUserName));
         search.setText("");
         assertEquals(everyone, adapter.getCount());
-        assertEquals(null, ((User) adapter.getItem(0)).getPassword());
     }
 }

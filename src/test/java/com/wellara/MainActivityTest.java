@@ -57,6 +57,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void theStoredLanguageIsAppliedAtStart() {
+        new Store_pref(RuntimeEnvironment.getApplication()).setLanguage("hi");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("सुविचार और नियम", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
     public void extrasOpenJustInTimeOrSettingsAlsoOnANewIntent() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("Notification", "5")).setup();
