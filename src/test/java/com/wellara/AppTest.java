@@ -2,6 +2,7 @@ package com.wellara;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.wellara.result.User;
 import com.wellara.utils.Store_pref;
@@ -53,11 +54,25 @@ public abstract class AppTest {
         pref.set_User(Collections.singletonList(user));
     }
 
+    /** Types a username and password on a new login screen and presses Login. */
+    static LoginActivity login(String username, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.edtUserName)).setText(username);
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        return activity;
+    }
+
+    /** The section MainActivity shows. */
+    static Fragment shown(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
     /** Starts MainActivity on this drawer position and returns the fragment it shows. */
     static Fragment openSection(int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         main.displayView(position);
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return shown(main);
     }
 }

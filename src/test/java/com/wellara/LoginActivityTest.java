@@ -1,7 +1,6 @@
 package com.wellara;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.wellara.utils.Store_pref;
 
@@ -18,14 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {
-
-    private LoginActivity login(String username, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.edtUserName)).setText(username);
-        ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
-        activity.findViewById(R.id.btnLogin).performClick();
-        return activity;
-    }
 
     @Test
     public void goodLoginStoresTheUserAndOpensMain() throws Exception {

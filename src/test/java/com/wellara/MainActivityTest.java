@@ -1,7 +1,6 @@
 package com.wellara;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.wellara.fragment.DharmicSong;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
-
-    private static Fragment shown(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     @Test
     public void eachDrawerEntryShowsItsSectionWithItsTitle() {

@@ -41,10 +41,7 @@ public class ProfileEditActivityTest extends AppTest {
 
     /** Logs kiran in through the login screen and opens the profile screen. */
     private static ProfileEditActivity openAsKiran() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edtUserName)).setText("kiran");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("kiran123");
-        login.findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = login("kiran", "kiran123");
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
         return Robolectric.setupActivity(ProfileEditActivity.class);
     }

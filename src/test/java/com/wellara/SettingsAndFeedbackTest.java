@@ -60,8 +60,7 @@ public class SettingsAndFeedbackTest extends AppTest {
         Intent reopen = shadowOf(settings.getActivity()).getNextStartedActivity();
         assertEquals("9", reopen.getStringExtra("Setting"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, reopen).setup().get();
-        main.getSupportFragmentManager().executePendingTransactions();
-        Fragment reopened = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        Fragment reopened = shown(main);
         assertTrue(reopened instanceof Settings);
         return reopened;
     }
