@@ -169,21 +169,25 @@ public class Backend {
                 if (group == null || blank(memberIds)) {
                     return status("failed", "Group or member not found");
                 }
+                boolean add = action.equals("addMemberInGroup");
                 JsonArray members = group.getAsJsonArray("members");
+                // Every id is checked before any is applied, so a refused request changes nothing.
                 for (String id : memberIds.split(",")) {
-                    JsonPrimitive member = new JsonPrimitive(id.trim());
                     if (find("users", "id", id.trim()) == null) {
                         return status("failed", "Group or member not found");
                     }
-                    if (action.equals("addMemberInGroup")) {
-                        if (!members.contains(member)) {
-                            members.add(member);
-                        }
-                    } else if (!members.remove(member)) {
+                    if (!add && !members.contains(new JsonPrimitive(id.trim()))) {
                         return status("failed", "Not a member of this group");
                     }
                 }
-                return status("success", action.equals("addMemberInGroup") ? "Joined the group" : "Removed from the group");
+                for (String id : memberIds.split(",")) {
+                    JsonPrimitive member = new JsonPrimitive(id.trim());
+                    members.remove(member);
+                    if (add) {
+                        members.add(member);
+                    }
+                }
+                return status("success", add ? "Joined the group" : "Removed from the group");
             }
             case "geSongsData": {
                 JsonObject answer = status("success", "Songs");
