@@ -64,7 +64,8 @@ public class GroupsAndMembersTest extends AppTest {
 
     @Test
     public void aJoinedGroupLeavesOtherGroupsAndShowsUnderMyGroups() throws Exception {
-        storeUser("3", "Meena Mehta");
+        // A name in Hindi, as a member may write it: the join message carries it to the server.
+        storeUser("3", "मीना मेहता");
         ListView others = loaded(3, R.id.listViewGroups);
         assertTrue(rows(others, R.id.txtGroupName).contains("Seva Samiti ( 1 )"));
         tapIcon(others, "Seva Samiti", R.id.imgJoinGroup);

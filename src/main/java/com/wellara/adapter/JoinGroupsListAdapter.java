@@ -35,7 +35,7 @@ public class JoinGroupsListAdapter extends BaseAdapter {
 
     private Gson mGson;
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<Group> groupsList;
     private Store_pref pref;
     private RemoveJoinGroupResult mRemoveJoinGroupResult;
@@ -90,9 +90,12 @@ public class JoinGroupsListAdapter extends BaseAdapter {
         }
 
         // The badge letter is set only when the trimmed name has at least one character, so
-        // substring(0, 1) never sees an empty string.
+        // substring(0, 1) never sees an empty string. A blank name clears the letter a recycled row
+        // may still show.
         if(groupsList.get(position).getName().trim().length()>0) {
             holder.txtGroupSingleCharacterName.setText(groupsList.get(position).getName().trim().substring(0, 1).toUpperCase());
+        } else {
+            holder.txtGroupSingleCharacterName.setText("");
         }
         // Name followed by the member count, e.g. "Friends ( 12 )".
         holder.txtGroupName.setText(groupsList.get(position).getName() + " ( " + groupsList.get(position).getCount() + " )");
@@ -127,6 +130,7 @@ public class JoinGroupsListAdapter extends BaseAdapter {
                     public void onErrorResponse(VolleyError error) {
                         progress.dismiss();
                         Log.e("oops.. ", "" + error.getMessage());
+                        showToast("Something went wrong, please try again later.");
                     }
                 }) {
         };

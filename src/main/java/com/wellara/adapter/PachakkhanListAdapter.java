@@ -16,7 +16,7 @@ import com.wellara.R;
  */
 public class PachakkhanListAdapter extends BaseAdapter {
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String[] pachakkhanArray;
 
     public PachakkhanListAdapter(Context context, String[] pachakkhanArray) {

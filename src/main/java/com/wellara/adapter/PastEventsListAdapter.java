@@ -20,7 +20,7 @@ import java.util.List;
 public class PastEventsListAdapter extends BaseAdapter {
 
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<Pastevent>eventArrayList;
 
     public PastEventsListAdapter(Context context, List<Pastevent>eventArrayList) {

@@ -2,6 +2,7 @@ package com.wellara.adapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class UnJoinGroupsListAdapter extends BaseAdapter {
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<Group> groupsList;
     private Gson mGson;
     private Store_pref pref;
@@ -88,10 +89,12 @@ public class UnJoinGroupsListAdapter extends BaseAdapter {
             holder = (Holder) rowView.getTag();
         }
 
-        // The badge letter is set only for a non-blank name, so substring(0, 1) always has a
-        // character to take.
+        // The badge letter is taken only from a non-blank name, so substring(0, 1) always has a
+        // character to take. A blank name clears the letter a recycled row may still show.
         if(groupsList.get(position).getName().trim().length()>0) {
             holder.txtGroupSingleCharacterName.setText(groupsList.get(position).getName().trim().substring(0, 1).toUpperCase());
+        } else {
+            holder.txtGroupSingleCharacterName.setText("");
         }
         holder.txtGroupName.setText(groupsList.get(position).getName() + " ( " + groupsList.get(position).getCount() + " )");
         holder.txtGroupCreationDate.setText("" + groupsList.get(position).getDate());
@@ -122,15 +125,16 @@ public class UnJoinGroupsListAdapter extends BaseAdapter {
         progress.setCancelable(false);
 
         // Group id, user id and a message of the form "<user name> Wants to Join Group <group
-        // name>" go as query parameters. The user name comes from the first stored User, so
-        // get_User() must not be empty.
+        // name>" go as query parameters, the message encoded. The user name comes from the first
+        // stored User, so get_User() must not be empty.
         StringRequest myReq = new StringRequest(Request.Method.POST,
-                 Constants.ADD_MEMBERS_TO_GROUP+"&groupid="+groupsList.get(position).getId()+"&memberids="+pref.getUserId()+"&message="+((User) pref.get_User().get(0)).getName()+" Wants to Join Group "+groupsList.get(position).getName(),
+                 Constants.ADD_MEMBERS_TO_GROUP+"&groupid="+groupsList.get(position).getId()+"&memberids="+pref.getUserId()+"&message="+Uri.encode(((User) pref.get_User().get(0)).getName()+" Wants to Join Group "+groupsList.get(position).getName()),
                 SuccessListener(position),
                 new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
                         progress.dismiss();
                         Log.e("oops.. ", "" + error.getMessage());
+                        showToast("Something went wrong, please try again later.");
                     }
                 }) {
         };

@@ -20,7 +20,7 @@ import java.util.List;
 public class UpcommingEventsListAdapter extends BaseAdapter {
 
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<Futureevent>eventArrayList;
 
     public UpcommingEventsListAdapter(Context context, List<Futureevent>eventArrayList) {

@@ -21,7 +21,7 @@ import java.util.Locale;
 public class UserNameListAdapter extends BaseAdapter {
 
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<User> userList;
 
     public UserNameListAdapter(Context context, List<User> userList) {
