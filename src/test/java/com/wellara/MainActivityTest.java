@@ -17,6 +17,7 @@ import com.wellara.fragment.UnJoinGroups;
 import com.wellara.utils.Store_pref;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,6 +66,20 @@ public class MainActivityTest extends AppTest {
         assertTrue(shown(controller.get()) instanceof JustInTime);
         controller.newIntent(new Intent().putExtra("Setting", "9"));
         assertTrue(shown(controller.get()) instanceof Settings);
+    }
+
+    @Test
+    public void aSectionLeftForAPushNoticeBeforeItsAnswerArrivesLetsTheAnswerGo() throws Exception {
+        storeUser("1", "Asha Shah");
+        for (int position : new int[]{1, 2, 3, 4, 6, 7}) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            controller.get().displayView(position);
+            shown(controller.get());
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            controller.newIntent(new Intent().putExtra("Notification", "5"));
+            assertTrue(shown(controller.get()) instanceof JustInTime);
+            waitFor(() -> !progress.isShowing());
+        }
     }
 
     @Test

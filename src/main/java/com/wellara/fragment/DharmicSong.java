@@ -90,6 +90,11 @@ public class DharmicSong extends Fragment {
             public void onResponse(String response) {
                 progress.dismiss();
                 Log.e("result ", response + "");
+                // The answer may come after the user has left this section; a fragment that is
+                // no longer added has nothing to show it in.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // The status field decides between filling the list and showing the server
                 // message.

@@ -101,6 +101,11 @@ public class Events extends Fragment {
             public void onResponse(String response) {
                 progress.dismiss();
                 Log.e("result ", response + "");
+                // The answer may come after the user has left this section; a fragment that is
+                // no longer added has nothing to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 mEventResult = mGson.fromJson(response, EventResult.class);
 
                 // matches is a whole-string regex test, so only the exact value success counts.

@@ -84,6 +84,11 @@ public class JoinGroups extends Fragment {
             public void onResponse(String response) {
                 progress.dismiss();
                 Log.e("result ", response + "");
+                // The answer may come after the user has left this section; a fragment that is
+                // no longer added has nothing to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 mJoinGroupResult = mGson.fromJson(response, JoinGroupResult.class);
                 // matches is a whole-string regex test, so only the exact value success shows the
                 // list.

@@ -104,6 +104,11 @@ public class Members extends Fragment {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
+                // The answer may come after the user has left this section; a fragment that is
+                // no longer added has nothing to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 UserLoginResult mResult = mGson.fromJson(response, UserLoginResult.class);
                 if (mResult.getStatus().matches("success")) {
                     userList = mResult.getUser();

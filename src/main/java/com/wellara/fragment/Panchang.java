@@ -82,6 +82,11 @@ public class Panchang extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             progress.dismiss();
+            // The user may have left this section while the data loaded; a fragment that is no
+            // longer added has no calendar container to fill.
+            if (!isAdded()) {
+                return;
+            }
             // This runs in onPostExecute because fragment transactions must be made on the main
             // thread. It replaces whatever the calendarView container holds.
             FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
