@@ -10,10 +10,12 @@ import com.wellara.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,23 +55,37 @@ public class SongsTest extends AppTest {
         return icons.toString();
     }
 
-    /** Start row 0, pause it, resume it, then switch to row 1, checking icons and player each time. */
-    private static void playPauseResumeSwitch(Fragment fragment, ListView list, String[] sources) throws Exception {
+    /** Taps a row's icon and lets the player answer. */
+    private static void tap(ListView list, int row) {
+        icon(list, row).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Start row 0, pause it, resume it, then switch to row 1, checking icons and player each time,
+     * and play row 1 to its end. Returns the player that row 0 played on.
+     */
+    private static MediaPlayer playPauseResumeSwitch(Fragment fragment, ListView list, String[] sources) throws Exception {
         assertEquals(only(list, -1), icons(list));
-        icon(list, 0).performClick();
+        tap(list, 0);
+        MediaPlayer first = player(fragment);
         assertEquals(only(list, 0), icons(list));
         assertTrue(player(fragment).isPlaying());
         assertEquals(DataSource.toDataSource(sources[0]), shadowOf(player(fragment)).getDataSource());
-        icon(list, 0).performClick();
+        tap(list, 0);
         assertEquals(only(list, -1), icons(list));
         assertFalse(player(fragment).isPlaying());
-        icon(list, 0).performClick();
+        tap(list, 0);
         assertEquals(only(list, 0), icons(list));
         assertTrue(player(fragment).isPlaying());
-        icon(list, 1).performClick();
+        tap(list, 1);
         assertEquals(only(list, 1), icons(list));
         assertTrue(player(fragment).isPlaying());
         assertEquals(DataSource.toDataSource(sources[1]), shadowOf(player(fragment)).getDataSource());
+        // A song played through to its end shows the play icon again.
+        ShadowLooper.idleMainLooper(CLIP.duration, TimeUnit.MILLISECONDS);
+        assertEquals(only(list, -1), icons(list));
+        return first;
     }
 
     @Test
@@ -84,6 +100,19 @@ public class SongsTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         playPauseResumeSwitch(songs, list, sources);
+
+        // The third song never finishes loading: the tap returns while it loads, and when the
+        // load fails its row shows the play icon again and the player takes the next song.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.PRE_SONG_URL + "aarti.wav"),
+                new ShadowMediaPlayer.MediaInfo(60000, -1));
+        icon(list, 2).performClick();
+        assertEquals(only(list, 2), icons(list));
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player(songs)).getState());
+        shadowOf(player(songs)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(only(list, -1), icons(list));
+        tap(list, 0);
+        assertEquals(only(list, 0), icons(list));
+        assertTrue(player(songs).isPlaying());
     }
 
     @Test
@@ -96,6 +125,10 @@ public class SongsTest extends AppTest {
         Fragment pachakkhan = openSection(8);
         ListView list = (ListView) pachakkhan.getView().findViewById(R.id.listViewPachakkhan);
         assertEquals(pachakkhan.getResources().getStringArray(R.array.pachakkhanArray).length, list.getAdapter().getCount());
-        playPauseResumeSwitch(pachakkhan, list, sources);
+        MediaPlayer initial = player(pachakkhan);
+        MediaPlayer first = playPauseResumeSwitch(pachakkhan, list, sources);
+        // Each switch makes a new player and releases the one before.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(initial).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }

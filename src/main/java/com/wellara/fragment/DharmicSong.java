@@ -51,7 +51,7 @@ public class DharmicSong extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dharmic_song, container, false);
         listViewDharmicSongs = (ListView) rootView.findViewById(R.id.listViewDharmicSongs);
-        // One player for the whole fragment; onDestroy releases it.
+        // One player for the fragment's view; onDestroyView releases it.
         mp = new MediaPlayer();
         mGson = new Gson();
 
@@ -128,6 +128,31 @@ public class DharmicSong extends Fragment {
             this.context = context;
             this.songList = songList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // A song starts once it has loaded. One that plays to its end, or fails to load,
+            // shows the play icon again; a failed load also leaves the player ready for the next.
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    songList.get(previousPosition).setIsPlaying(false);
+                    notifyDataSetChanged();
+                }
+            });
+            mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer player, int what, int extra) {
+                    player.reset();
+                    songList.get(previousPosition).setIsPlaying(false);
+                    previousPosition = -1;
+                    notifyDataSetChanged();
+                    return true;
+                }
+            });
         }
 
         @Override
@@ -137,7 +162,7 @@ public class DharmicSong extends Fragment {
 
         @Override
         public Object getItem(int position) {
-            return position;
+            return songList.get(position);
         }
 
         @Override
@@ -202,9 +227,10 @@ public class DharmicSong extends Fragment {
                                     mp.reset();
                                     mp.setDataSource(Constants.PRE_SONG_URL + songList.get(position).getSongUrl());
                                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    mp.prepare(); // might take long! (for buffering, etc)
-                                    mp.start();
-                                    // Set only after start succeeds, so an exception leaves
+                                    // Buffering runs off the main thread; the prepared listener
+                                    // starts the song.
+                                    mp.prepareAsync();
+                                    // Set only after the load has begun, so an exception leaves
                                     // previousPosition on the earlier row.
                                     previousPosition = position;
                                 } catch (IllegalArgumentException e) {
@@ -241,8 +267,7 @@ public class DharmicSong extends Fragment {
                                     mp.reset();
                                     mp.setDataSource(Constants.PRE_SONG_URL + songList.get(position).getSongUrl());
                                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    mp.prepare(); // might take long! (for buffering, etc)
-                                    mp.start();
+                                    mp.prepareAsync();
                                     previousPosition = position;
                                 } catch (IllegalArgumentException e) {
                                     e.printStackTrace();
@@ -267,9 +292,9 @@ public class DharmicSong extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Releases the shared player; it cannot be used after this.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the shared player with the view that made it; it cannot be used after this.
         mp.release();
     }
 }

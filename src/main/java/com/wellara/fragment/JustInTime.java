@@ -70,7 +70,7 @@ public class JustInTime extends Fragment {
 
         @Override
         public Object getItem(int position) {
-            return position;
+            return notificationList.get(position);
         }
 
         @Override

@@ -45,8 +45,8 @@ public class Pachakkhan extends Fragment {
 
         songList = new ArrayList<Song>();
 
-        // This single player is shared by every row. The click handler swaps in a new instance
-        // when the song changes, and onDestroy releases whichever instance is current.
+        // This single player is shared by every row. The click handler releases it and swaps in
+        // a new instance when the song changes, and onDestroyView releases whichever is current.
         mp = new MediaPlayer();
 
         mGson = new Gson();
@@ -91,7 +91,7 @@ public class Pachakkhan extends Fragment {
         }
 
         public Object getItem(int position) {
-            return position;
+            return songList.get(position);
         }
 
         public long getItemId(int position) {
@@ -108,6 +108,15 @@ public class Pachakkhan extends Fragment {
          * the start-new-song branch.
          */
         private int previousPosition = -1;
+
+        /** A song played to its end shows the play icon again. */
+        private MediaPlayer.OnCompletionListener songEnded = new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                songList.get(previousPosition).setIsPlaying(false);
+                notifyDataSetChanged();
+            }
+        };
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             Holder holder = new Holder();
@@ -166,11 +175,12 @@ public class Pachakkhan extends Fragment {
                                     }
 
                                     notifyDataSetChanged();
-                                    mp.reset();
+                                    mp.release();
                                     // MediaPlayer.create returns a player that is already
                                     // prepared, so start() can follow at once.
                                     mp = MediaPlayer.create(getActivity(),
                                             Integer.parseInt(songList.get(position).getSongUrl()));
+                                    mp.setOnCompletionListener(songEnded);
                                     mp.start();
                                     // This is updated only after start() returns. An exception
                                     // caught below leaves it pointing at the earlier row.
@@ -204,9 +214,10 @@ public class Pachakkhan extends Fragment {
                                     }
 
                                     notifyDataSetChanged();
-                                    mp.reset();
+                                    mp.release();
                                     mp = MediaPlayer.create(getActivity(),
                                             Integer.parseInt(songList.get(position).getSongUrl()));
+                                    mp.setOnCompletionListener(songEnded);
                                     mp.start();
                                     previousPosition = position;
                                 } catch (IllegalArgumentException e) {
@@ -231,8 +242,8 @@ public class Pachakkhan extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mp.release();
     }
 
