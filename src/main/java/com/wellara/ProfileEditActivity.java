@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wellara.cam.BitmapHelper;
 import com.wellara.cam.CameraIntentHelper;
 import com.wellara.cam.CameraIntentHelperCallback;
@@ -355,7 +356,7 @@ public class ProfileEditActivity extends ActionBarActivity {
 
 					@Override
 					public void logException(Exception e) {
-						Log.d(getClass().getName(), e.getMessage());
+						Log.d(getClass().getName(), "" + e.getMessage());
 					}
 
 					@Override
@@ -444,8 +445,8 @@ public class ProfileEditActivity extends ActionBarActivity {
 				else {
 					mp.addPart("user_image",  new StringBody(""+mUser.getUser_image()));
 				}
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost(Constants.EDIT);
 					httppost.setEntity(mp);
 					HttpResponse response1 = httpclient.execute(httppost);
@@ -453,10 +454,11 @@ public class ProfileEditActivity extends ActionBarActivity {
 					HttpEntity resEntity = response1.getEntity();
 					response = EntityUtils.toString(resEntity, HTTP.UTF_8);
 					Log.i("RESPONSE-->", response);
-					httpclient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					Log.i("ERROR-->", e.getMessage());
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -470,10 +472,19 @@ public class ProfileEditActivity extends ActionBarActivity {
 			progress.dismiss();
 			Log.e("result ", "" + result);
 
-			UserSignUpResult mUserSignUpResult = mGson.fromJson(result,
-					UserSignUpResult.class);
-			// empty response when the request failed
+			UserSignUpResult mUserSignUpResult = null;
+			try {
+				mUserSignUpResult = mGson.fromJson(result,
+						UserSignUpResult.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
+			// empty response when the request failed, or a body that is not JSON, such as an
+			// error page
 			if (mUserSignUpResult == null) {
+				Toast.makeText(ProfileEditActivity.this,
+						"Something went wrong, please try again later.",
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 

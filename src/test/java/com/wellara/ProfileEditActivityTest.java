@@ -124,4 +124,13 @@ public class ProfileEditActivityTest extends AppTest {
         assertEquals("Please enter valid business email", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void anErrorPageInPlaceOfTheServersAnswerKeepsTheFormOpen() throws Exception {
+        ProfileEditActivity activity = openAsKiran();
+        ProfileEditActivity.serviceCallSignUp task = activity.new serviceCallSignUp();
+        task.onPreExecute();
+        task.onPostExecute("<html><body>502 Bad Gateway</body></html>");
+        assertFalse(activity.isFinishing());
+    }
 }
