@@ -75,7 +75,7 @@ public class ProfileEditActivity extends ActionBarActivity {
 	private Handler handler = new Handler();
 	private Thread thread;
 	ImageView imgUserPhoto;
-	public static int REQUEST_CODE_SELECT_FILE_FROM_STORAGE = 0x0000;
+	public static final int REQUEST_CODE_SELECT_FILE_FROM_STORAGE = 0x0000;
 	File mFile = null;
 	Gson mGson;
 	Store_pref pref;
@@ -372,7 +372,7 @@ public class ProfileEditActivity extends ActionBarActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		mCameraIntentHelper.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
-		case 0: // REQUEST_CODE_SELECT_FILE_FROM_STORAGE
+		case REQUEST_CODE_SELECT_FILE_FROM_STORAGE:
 			if (resultCode == RESULT_OK) {
 				Uri selectedFileUri = intent.getData();
 				mFile = FileUtils.getFile(ProfileEditActivity.this,

@@ -136,7 +136,7 @@ public class JoinGroupsListAdapter extends BaseAdapter {
         };
         myReq.setShouldCache(false);
         // 10 s timeout with zero retries, so one tap sends exactly one removal.
-        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(myReq);
     }
 

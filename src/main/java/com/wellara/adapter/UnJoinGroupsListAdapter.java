@@ -139,7 +139,7 @@ public class UnJoinGroupsListAdapter extends BaseAdapter {
                 }) {
         };
         // 10 s timeout with zero retries, so one tap sends one join request.
-        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(myReq);
     }
 

@@ -78,9 +78,9 @@ public class DharmicSong extends Fragment {
         };
         // Caching is off, so every open fetches the current list.
         myReq.setShouldCache(false);
-        // A 10000 ms timeout with zero retries and a 1.0 multiplier, so a slow response fails once
-        // after 10 s and is not sent again.
-        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        // A 10000 ms timeout with zero retries, so a slow response fails once after 10 s and is
+        // not sent again.
+        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(myReq);
     }
 

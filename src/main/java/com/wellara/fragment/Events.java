@@ -91,7 +91,7 @@ public class Events extends Fragment {
         };
         myReq.setShouldCache(false);
         // A 10 s timeout with no retries, so a slow response fails once and is not sent again.
-        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(myReq);
     }
 

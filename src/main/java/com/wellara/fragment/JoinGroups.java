@@ -74,7 +74,7 @@ public class JoinGroups extends Fragment {
         myReq.setShouldCache(false);
         // A 10000 ms timeout with zero retries, so a slow response fails once after 10 s and is
         // not sent again.
-        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(myReq);
     }
 
