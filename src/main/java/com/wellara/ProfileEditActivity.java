@@ -67,9 +67,9 @@ public class ProfileEditActivity extends ActionBarActivity {
 	private int month;
 	private int day;
 	// date last picked in the date dialog (month is 1-based)
-	private int y;
-	private int m;
-	private int d;
+	private int pickedYear;
+	private int pickedMonth;
+	private int pickedDay;
 	ProgressDialog progress;
 	CameraIntentHelper mCameraIntentHelper;
 	private Handler handler = new Handler();
@@ -194,7 +194,7 @@ public class ProfileEditActivity extends ActionBarActivity {
 
 				} else {
 
-					new serviceCallSignUp().execute();
+					new serviceCallEditProfile().execute();
 
 				}
 
@@ -252,21 +252,18 @@ public class ProfileEditActivity extends ActionBarActivity {
 
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
-			// arg1 = year
-			// arg2 = month
-			// arg3 = day
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-			calendar.set(arg1, arg2, arg3);
+			calendar.set(selectedYear, selectedMonth, selectedDay);
 
 			String formattedDate = df.format(calendar.getTime());
 
 			edtDOB.setText(formattedDate);
-			y = arg1;
-			m = arg2 + 1;
-			d = arg3;
+			pickedYear = selectedYear;
+			pickedMonth = selectedMonth + 1;
+			pickedDay = selectedDay;
 		}
 	};
 
@@ -385,7 +382,7 @@ public class ProfileEditActivity extends ActionBarActivity {
 		}
 	}
 
-	public class serviceCallSignUp extends AsyncTask<Void, Void, String> {
+	public class serviceCallEditProfile extends AsyncTask<Void, Void, String> {
 		String name, dateofbirth, address, contactnumber, username, userid,
 				email, password, business_occupation, name_of_firm,
 				business_address, business_contact_number, business_email;
@@ -449,9 +446,9 @@ public class ProfileEditActivity extends ActionBarActivity {
 				try {
 					HttpPost httppost = new HttpPost(Constants.EDIT);
 					httppost.setEntity(mp);
-					HttpResponse response1 = httpclient.execute(httppost);
+					HttpResponse httpResponse = httpclient.execute(httppost);
 
-					HttpEntity resEntity = response1.getEntity();
+					HttpEntity resEntity = httpResponse.getEntity();
 					response = EntityUtils.toString(resEntity, HTTP.UTF_8);
 					Log.i("RESPONSE-->", response);
 				} catch (Exception e) {

@@ -128,7 +128,7 @@ public class ProfileEditActivityTest extends AppTest {
     @Test
     public void anErrorPageInPlaceOfTheServersAnswerKeepsTheFormOpen() throws Exception {
         ProfileEditActivity activity = openAsKiran();
-        ProfileEditActivity.serviceCallSignUp task = activity.new serviceCallSignUp();
+        ProfileEditActivity.serviceCallEditProfile task = activity.new serviceCallEditProfile();
         task.onPreExecute();
         task.onPostExecute("<html><body>502 Bad Gateway</body></html>");
         assertFalse(activity.isFinishing());
