@@ -34,11 +34,11 @@ public class CalActivity extends AppCompatActivity {
 
         Date dt = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateText_ = dateFormat.format(dt);
+        String dateText = dateFormat.format(dt);
 
         tithidat.loadIfEmpty(this);
         List<tithidat> mTithidats = tithidat.find(tithidat.class,
-                "date = ?", dateText_);
+                "date = ?", dateText);
         if(mTithidats.size()>0){
             month.setText("Today : "+mTithidats.get(0).getThthifull());
         }

@@ -38,13 +38,13 @@ public class CaldroidSampleCustomFragment extends CaldroidFragment {
                 cellView = LayoutInflater.from(context).inflate(R.layout.custom_cell, parent, false);
             }
             DateTime dateTime = datetimeList.get(position);
-            TextView tv1 = (TextView) cellView.findViewById(R.id.tv1);
-            TextView tv2 = (TextView) cellView.findViewById(R.id.tv2);
-            tv1.setText("" + dateTime.getDay());
+            TextView txtDay = (TextView) cellView.findViewById(R.id.tv1);
+            TextView txtTithi = (TextView) cellView.findViewById(R.id.tv2);
+            txtDay.setText("" + dateTime.getDay());
             // Days of the next or previous month are greyed.
-            tv1.setEnabled(dateTime.getMonth() == month);
+            txtDay.setEnabled(dateTime.getMonth() == month);
             List<tithidat> mTithidats = tithidat.find(tithidat.class, "date = ?", dateTime.format("YYYY-MM-DD"));
-            tv2.setText(mTithidats.size() > 0 ? mTithidats.get(0).getThthifull() : "");
+            txtTithi.setText(mTithidats.size() > 0 ? mTithidats.get(0).getThthifull() : "");
             return cellView;
         }
     }

@@ -41,13 +41,13 @@ public class GCMIntentService extends GcmListenerService {
         pref=new Store_pref(this);
         Log.i("message",""+message);
 
-        JSONObject joObject= null;
+        JSONObject jsonObject= null;
         // A parse failure is only logged. The notification still uses whatever strType and
         // strMessage already hold, empty strings on the first push.
         try {
-            joObject = new JSONObject(message);
-            strType=  joObject.getString("Type");
-            strMessage=  joObject.getString("Message");
+            jsonObject = new JSONObject(message);
+            strType=  jsonObject.getString("Type");
+            strMessage=  jsonObject.getString("Message");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -72,10 +72,10 @@ public class GCMIntentService extends GcmListenerService {
         // Newest notification first, followed by the stored ones
         List<Notification> mNotificationsList=new ArrayList<>();
         mNotificationsList.add(mNotification);
-        List<Notification> mNotificationsListtemp=pref.get_NotificationsList();
+        List<Notification> mStoredNotificationsList=pref.get_NotificationsList();
         // Null means nothing has been stored yet.
-        if(mNotificationsListtemp!=null){
-            mNotificationsList.addAll(mNotificationsListtemp);
+        if(mStoredNotificationsList!=null){
+            mNotificationsList.addAll(mStoredNotificationsList);
         }
         pref.set_NotificationsList(mNotificationsList);
 

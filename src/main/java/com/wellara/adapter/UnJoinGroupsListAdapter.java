@@ -151,14 +151,14 @@ public class UnJoinGroupsListAdapter extends BaseAdapter {
                 progress.dismiss();
                 Log.e("result ", "" + response);
 
-                JoinMemberResult mApproveMemberResult = mGson.fromJson(response, JoinMemberResult.class);
+                JoinMemberResult mJoinMemberResult = mGson.fromJson(response, JoinMemberResult.class);
                 // matches() needs the whole status to equal "success". Any other value shows the
                 // server's message and keeps the row.
-                if (mApproveMemberResult.getStatus().matches("success")) {
+                if (mJoinMemberResult.getStatus().matches("success")) {
                     groupsList.remove(position);
                     notifyDataSetChanged();
                 } else {
-                    Toast.makeText(context, mApproveMemberResult.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, mJoinMemberResult.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         };

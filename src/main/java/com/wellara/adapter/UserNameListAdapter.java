@@ -86,20 +86,20 @@ public class UserNameListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             userList.addAll(resultUserList);
         } else {
-            for (User wp : resultUserList) {
+            for (User user : resultUserList) {
                 // matches() compares the whole string, so the type must be exactly "Name",
                 // "Business Occupation" or "Name of Firm".
                 if (strSearchType.matches("Name")) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        userList.add(wp);
+                    if (user.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        userList.add(user);
                     }
                 } else if (strSearchType.matches("Business Occupation")) {
-                    if (wp.getBusiness_occupation().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        userList.add(wp);
+                    if (user.getBusiness_occupation().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        userList.add(user);
                     }
                 }else if (strSearchType.matches("Name of Firm")) {
-                    if (wp.getName_of_firm().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        userList.add(wp);
+                    if (user.getName_of_firm().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        userList.add(user);
                     }
                 }
 

@@ -38,10 +38,10 @@ public class PastEvents extends Fragment {
         // bundle fails at getString.
         Bundle bundle = getArguments();
         String strEvents = bundle.getString("PastEvents");
-        Pastevent[] mPastevent = gson.fromJson(strEvents,Pastevent[].class);
+        Pastevent[] mPastevents = gson.fromJson(strEvents,Pastevent[].class);
         // Arrays.asList returns a fixed-size list backed by the array, so add or remove would
         // throw UnsupportedOperationException.
-        eventArrayList = Arrays.asList(mPastevent);
+        eventArrayList = Arrays.asList(mPastevents);
 
         adapter = new PastEventsListAdapter(getActivity(),eventArrayList);
         listViewEvents.setAdapter(adapter);

@@ -43,11 +43,11 @@ public class SuvicharAndNiyam extends Fragment {
             //here create an object for storing values that are read from the stream
             outputStream = new ByteArrayOutputStream();
             // read() returns -1 at end of stream, which ends the loop.
-            int ctr = inputStream.read();
+            int nextByte = inputStream.read();
 
-            while (ctr != -1) {
-                outputStream.write(ctr);
-                ctr = inputStream.read();
+            while (nextByte != -1) {
+                outputStream.write(nextByte);
+                nextByte = inputStream.read();
             }
 
             //When file reading is done close the stream
@@ -91,11 +91,11 @@ public class SuvicharAndNiyam extends Fragment {
 
             //here create an object for storing values that are read from the stream
             outputStream = new ByteArrayOutputStream();
-            int ctr = inputStream.read();
+            int nextByte = inputStream.read();
 
-            while (ctr != -1) {
-                outputStream.write(ctr);
-                ctr = inputStream.read();
+            while (nextByte != -1) {
+                outputStream.write(nextByte);
+                nextByte = inputStream.read();
             }
 
             //When file reading is done close the stream

@@ -38,8 +38,8 @@ public class UpcomingEvents extends Fragment {
         eventArrayList=new ArrayList<>();
 
         gson = new Gson();
-        Futureevent[] mFutureevent = gson.fromJson(getArguments().getString("UpcomingEvents"), Futureevent[].class);
-        eventArrayList = Arrays.asList(mFutureevent);
+        Futureevent[] mFutureevents = gson.fromJson(getArguments().getString("UpcomingEvents"), Futureevent[].class);
+        eventArrayList = Arrays.asList(mFutureevents);
 
         /// adapter
         adapter = new UpcommingEventsListAdapter(getActivity(), eventArrayList);

@@ -57,13 +57,13 @@ public class Store_pref {
 		List<User> UserList = new ArrayList<>();
 		String json = pref_master.getString("User", "");
 		Gson gson = new Gson();
-		User[] UserArry = gson.fromJson(json, User[].class);
+		User[] userArray = gson.fromJson(json, User[].class);
 		// nothing stored yet
-		if (UserArry == null) {
+		if (userArray == null) {
 			return UserList;
 		}
 
-		 UserList = Arrays.asList(UserArry);
+		 UserList = Arrays.asList(userArray);
 		  UserList = new ArrayList<>(UserList);
 
 		return UserList;
@@ -79,16 +79,16 @@ public class Store_pref {
 
 
 	public List<Notification> get_NotificationsList() {
-		List<Notification> UserList = new ArrayList<>();
+		List<Notification> notificationsList = new ArrayList<>();
 		String json = pref_master.getString("NotificationsList", "");
         Gson gson = new Gson();
-        Notification [] NotificationArry = gson.fromJson(json, Notification[].class);
+        Notification [] notificationArray = gson.fromJson(json, Notification[].class);
 
-        if (NotificationArry!=null) {
-            UserList = new ArrayList<Notification>(Arrays.asList(NotificationArry));
+        if (notificationArray!=null) {
+            notificationsList = new ArrayList<Notification>(Arrays.asList(notificationArray));
         }
 
-		return UserList;
+		return notificationsList;
 
 	}
 
