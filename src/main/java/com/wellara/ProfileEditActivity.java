@@ -107,7 +107,7 @@ public class ProfileEditActivity extends ActionBarActivity {
 		edtBusinessPhoneNumber = (EditText) findViewById(R.id.edtBusinessPhoneNumber);
 		edtBusinessEmail = (EditText) findViewById(R.id.edtBusinessEmail);
 
-		mUser = ((User) pref.get_User().get(0));
+		mUser = pref.get_User().get(0);
 		Glide.with(ProfileEditActivity.this)
 				.load(Constants.PRE_IMAGE_URL + mUser.getUser_image())
 				.error(R.drawable.nophoto_user_thumb_profile)

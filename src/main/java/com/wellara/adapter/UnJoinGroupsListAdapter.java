@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.wellara.R;
 import com.wellara.result.Group;
 import com.wellara.result.JoinMemberResult;
-import com.wellara.result.User;
 import com.wellara.utils.Constants;
 import com.wellara.utils.Store_pref;
 
@@ -128,7 +127,7 @@ public class UnJoinGroupsListAdapter extends BaseAdapter {
         // name>" go as query parameters, the message encoded. The user name comes from the first
         // stored User, so get_User() must not be empty.
         StringRequest myReq = new StringRequest(Request.Method.POST,
-                 Constants.ADD_MEMBERS_TO_GROUP+"&groupid="+groupsList.get(position).getId()+"&memberids="+pref.getUserId()+"&message="+Uri.encode(((User) pref.get_User().get(0)).getName()+" Wants to Join Group "+groupsList.get(position).getName()),
+                 Constants.ADD_MEMBERS_TO_GROUP+"&groupid="+groupsList.get(position).getId()+"&memberids="+pref.getUserId()+"&message="+Uri.encode(pref.get_User().get(0).getName()+" Wants to Join Group "+groupsList.get(position).getName()),
                 SuccessListener(position),
                 new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {

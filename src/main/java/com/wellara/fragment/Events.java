@@ -171,9 +171,8 @@ public class Events extends Fragment {
                 case 1:
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("PastEvents", mGson.toJson(mEventResult.getEvents().getPastevents()));
-                    PastEvents fragment2 = new PastEvents();
-                    fragment2.setArguments(bundle2);
-                    fragment = fragment2;
+                    fragment = new PastEvents();
+                    fragment.setArguments(bundle2);
                     break;
             }
             // Any position other than 0 or 1 returns null; getCount keeps positions within 0..1.

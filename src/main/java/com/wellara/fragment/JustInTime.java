@@ -15,7 +15,6 @@ import com.wellara.R;
 import com.wellara.model.Notification;
 import com.wellara.utils.Store_pref;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,9 +36,6 @@ public class JustInTime extends Fragment {
 
         pref = new Store_pref(getActivity());
 
-        notificationList = new ArrayList<Notification>();
-        // The list from preferences replaces the empty list made above, so the adapter shows only
-        // stored notifications.
         notificationList = pref.get_NotificationsList();
         adapter = new NotificationListAdapter(getActivity(), notificationList);
         listViewJustInTime.setAdapter(adapter);

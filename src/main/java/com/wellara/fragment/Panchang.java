@@ -55,7 +55,6 @@ public class Panchang extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String response = "";
             tithidat.loadIfEmpty(getActivity());
 
             caldroidFragment = new CaldroidSampleCustomFragment();
@@ -74,7 +73,7 @@ public class Panchang extends Fragment {
 
 
             // The result is always an empty string; it only marks that setup is finished.
-            return response;
+            return "";
 
         }
 

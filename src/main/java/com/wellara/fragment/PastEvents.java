@@ -16,7 +16,6 @@ import com.wellara.R;
 import com.wellara.adapter.PastEventsListAdapter;
 import com.wellara.result.Pastevent;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,7 +30,6 @@ public class PastEvents extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_upcoming_events, container, false);
          listViewEvents = (ListView) rootView.findViewById(R.id.listViewEvents);
 
-        eventArrayList = new ArrayList<Pastevent>();
         gson = new Gson();
 
         // Arguments must exist and carry "PastEvents" as a JSON array of Pastevent. A missing

@@ -15,7 +15,6 @@ import com.wellara.R;
 import com.wellara.adapter.UpcommingEventsListAdapter;
 import com.wellara.result.Futureevent;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,7 +34,6 @@ public class UpcomingEvents extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_upcoming_events, container, false);
 
         listViewEvents = (ListView) rootView.findViewById(R.id.listViewEvents);
-        eventArrayList=new ArrayList<>();
 
         gson = new Gson();
         Futureevent[] mFutureevents = gson.fromJson(getArguments().getString("UpcomingEvents"), Futureevent[].class);

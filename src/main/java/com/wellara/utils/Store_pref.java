@@ -40,13 +40,10 @@ public class Store_pref {
 	}
 
 	public String getUserId() {
-		String UserId;
-		UserId = pref_master.getString("UserId", "");
-		return UserId;
+		return pref_master.getString("UserId", "");
 	}
 	public void set_User(List<User> data) {
 		open_editor();
-        Gson gson=new Gson();
 		Log.i("User: ",""+ gson.toJson(data));
 		editor_pref_master.putString("User", gson.toJson(data));
 		editor_pref_master.commit();
@@ -56,22 +53,17 @@ public class Store_pref {
 	public List<User> get_User() {
 		List<User> UserList = new ArrayList<>();
 		String json = pref_master.getString("User", "");
-		Gson gson = new Gson();
 		User[] userArray = gson.fromJson(json, User[].class);
 		// nothing stored yet
 		if (userArray == null) {
 			return UserList;
 		}
 
-		 UserList = Arrays.asList(userArray);
-		  UserList = new ArrayList<>(UserList);
-
-		return UserList;
+		return new ArrayList<>(Arrays.asList(userArray));
 
 	}
 	public void set_NotificationsList(List<Notification> data) {
 		open_editor();
-        Gson gson = new Gson();
 		Log.i("NotificationsList: ",""+ gson.toJson(data));
 		editor_pref_master.putString("NotificationsList", gson.toJson(data));
 		editor_pref_master.commit();
@@ -81,7 +73,6 @@ public class Store_pref {
 	public List<Notification> get_NotificationsList() {
 		List<Notification> notificationsList = new ArrayList<>();
 		String json = pref_master.getString("NotificationsList", "");
-        Gson gson = new Gson();
         Notification [] notificationArray = gson.fromJson(json, Notification[].class);
 
         if (notificationArray!=null) {
@@ -100,9 +91,7 @@ public class Store_pref {
 	}
 
 	public boolean getIsServiceStarted() {
-		boolean ServiceStarted;
-		ServiceStarted = pref_master.getBoolean("ServiceStarted", false);
-		return ServiceStarted;
+		return pref_master.getBoolean("ServiceStarted", false);
 	}
 
 
@@ -113,9 +102,7 @@ public class Store_pref {
 	}
 
 	public String getNotificationTime() {
-		String NotificationTime;
-		NotificationTime = pref_master.getString("NotificationTime", "13:00:00");
-		return NotificationTime;
+		return pref_master.getString("NotificationTime", "13:00:00");
 	}
 	public void setSuvicharCounter(String SuvicharCounter) {
 		open_editor();
@@ -124,9 +111,7 @@ public class Store_pref {
 	}
 
 	public String getSuvicharCounter() {
-		String SuvicharCounter;
-		SuvicharCounter = pref_master.getString("SuvicharCounter", "0");
-		return SuvicharCounter;
+		return pref_master.getString("SuvicharCounter", "0");
 	}
 	public void setLanguage(String Language) {
 		open_editor();
@@ -134,9 +119,7 @@ public class Store_pref {
 		editor_pref_master.commit();
 	}
 	public String getLanguage() {
-		String Language;
-		Language = pref_master.getString("Language", "en");
-		return Language;
+		return pref_master.getString("Language", "en");
 	}
 
 
